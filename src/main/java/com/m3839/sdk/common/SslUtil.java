@@ -1,0 +1,51 @@
+package com.m3839.sdk.common;
+
+import java.io.UnsupportedEncodingException;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+
+public class SslUtil {
+
+    /**
+     * Builds a new SSLContext on every call, so each HTTPS connection gets its own socket factory.
+     */
+    public static SSLSocketFactory createSslSocketFactory() {
+        SSLContext sslContext = null;
+        try {
+            sslContext = SSLContext.getInstance("SSL");
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+        try {
+            // 使用系统默认的证书校验
+            sslContext.init(null, null, new SecureRandom());
+        } catch (KeyManagementException e) {
+            e.printStackTrace();
+        }
+        return sslContext.getSocketFactory();
+    }
+
+    public static String decodeAsciiString(String inputString) {
+        if (inputString == null) {
+            return null; // 处理空输入
+        }
+        // Input bytes use the default charset. The output is read as US-ASCII, which every Java
+        // platform must support, so the AssertionError branch is not expected to run.
+        byte[] bytes = inputString.getBytes();
+        // Calls ByteCodec.encode with flag 2, whatever this method's name says.
+        byte[] encodedBytes = ByteCodec.encode(bytes, 2);
+        String result = null;
+        try {
+            result = new String(encodedBytes, "US-ASCII");
+        } catch (UnsupportedEncodingException e) {
+            throw new AssertionError(e);
+        }
+
+        return result;
+    }
+
+}

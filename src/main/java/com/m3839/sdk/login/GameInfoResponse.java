@@ -1,0 +1,9 @@
+package com.m3839.sdk.login;
+
+import com.m3839.sdk.common.bean.BaseBean;
+
+/**
+ * Server response wrapper whose data payload is a GameInfo.
+ */
+public class GameInfoResponse extends BaseBean<GameInfo> {
+}

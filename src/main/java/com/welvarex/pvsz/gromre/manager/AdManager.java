@@ -1,0 +1,4 @@
+package com.welvarex.pvsz.gromre.manager;
+
+public class AdManager {
+}
