@@ -18,9 +18,9 @@ import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdListener;
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdLoadCallback;
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdListener;
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdLoadCallback;
-import com.m3839.sdk.common.util.p;
-import com.m3839.sdk.login.listener.c;
-import com.m3839.sdk.login.listener.d;
+import com.m3839.sdk.common.util.ToastUtil;
+import com.m3839.sdk.login.listener.InitListener;
+import com.m3839.sdk.login.listener.LoginEventListener;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -112,17 +112,17 @@ public class AppActivity extends Cocos2dxActivity {
 
     // 好游快爆初始化
     private void hykbInitSdk() {
-        com.m3839.sdk.login.a.k(content, "YOUR_HYKB_GAME_ID", 1, new d() {
-            public void a() {
+        com.m3839.sdk.login.LoginManager.initSdk(content, "YOUR_HYKB_GAME_ID", 1, new InitListener() {
+            public void onSucceed() {
                 Log.d(TAG, "onInitClick onInitSuccess");
-                com.m3839.sdk.login.a.o(new c() {
+                com.m3839.sdk.login.LoginManager.setUserListener(new LoginEventListener() {
 // 登录事件监听，监听登录成功或登录失败。
-                    public void b(com.m3839.sdk.login.bean.a loginInfo) {
+                    public void onLoginSucceed(com.m3839.sdk.login.bean.LoginInfo loginInfo) {
                         // 登录成功。
                         callJsFunction("cc.Loading.inst.changeLoginButton","");
                         return;
                     }
-                    public void c(int i, String str) {
+                    public void onLoginFailed(int i, String str) {
                         // 1.打印日志。
                         Log.d(TAG, "onLoginClick onLoginFailed ," + "code:" + i + "，message:" + str);
                         //2.错误码为 2005 时关闭当前页面。
@@ -131,7 +131,7 @@ public class AppActivity extends Cocos2dxActivity {
 
                         }
                     }
-                    public void a(com.m3839.sdk.login.bean.a loginInfo) {
+                    public void onVerified(com.m3839.sdk.login.bean.LoginInfo loginInfo) {
                         return;
 
                     }
@@ -153,14 +153,14 @@ public class AppActivity extends Cocos2dxActivity {
 
         // A stored login goes to JS as JSON with the keys userid, usertype and nickname. If a
         // JSONException occurs, JS gets no call.
-        if(com.m3839.sdk.login.a.i()!=null){
-            com.m3839.sdk.login.bean.a loginInfo=com.m3839.sdk.login.a.i();
+        if(com.m3839.sdk.login.LoginManager.getLoginUser()!=null){
+            com.m3839.sdk.login.bean.LoginInfo loginInfo=com.m3839.sdk.login.LoginManager.getLoginUser();
             if(loginInfo!=null){
                 try {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("userid",loginInfo.c());
+                    jsonObject.put("userid",loginInfo.getUserId());
                     jsonObject.put("usertype",loginInfo.getType());
-                    jsonObject.put("nickname",loginInfo.a());
+                    jsonObject.put("nickname",loginInfo.getNickName());
                     String user=jsonObject.toString();
                     Log.e(TAG, "user is " + user);
                     callJsFunction("cc.WeChatMgr.inst.weChatLoginResult",user);
@@ -169,17 +169,17 @@ public class AppActivity extends Cocos2dxActivity {
             }
         }
         else{
-            com.m3839.sdk.login.a.m(content);
+            com.m3839.sdk.login.LoginManager.login(content);
         }
     }
 
      // 好游快爆切换账号
     public static void hykbSwitchAccount(String msg){
         // Without a stored login, no account switch is attempted.
-        if(com.m3839.sdk.login.a.i()!=null){
-            com.m3839.sdk.login.a.p(content);
+        if(com.m3839.sdk.login.LoginManager.getLoginUser()!=null){
+            com.m3839.sdk.login.LoginManager.startVerification(content);
         }else{
-            p.a(content,"请先登录");
+            ToastUtil.show(content,"请先登录");
         }
     }
 

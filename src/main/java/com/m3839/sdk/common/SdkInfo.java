@@ -63,8 +63,11 @@ public class SdkInfo {
             CrashHandler instance = CrashHandler.instance;
             instance.context = context.getApplicationContext();
             // The current default is captured before it is replaced, so after reporting, uncaught
-            // exceptions still reach the handler that was there before.
-            instance.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+            // exceptions still reach the handler that was there before. A later init finds this
+            // handler installed and keeps the one captured first, so nothing recurses.
+            if (Thread.getDefaultUncaughtExceptionHandler() != instance) {
+                instance.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+            }
             Thread.setDefaultUncaughtExceptionHandler(instance);
         }
     }

@@ -20,14 +20,14 @@ public class AccessTokenCallback implements HttpListener {
 	}
 	
 	@Override
-	public void onResponseError(int code, String msg) {
+	public void onFailure(int code, String msg) {
 		Logger.info(LoginModel.getCallbackTag(model), "accessToken onResponseError code:" + code + ",msg:" + msg);
 		if (callback != null)
 			callback.onFailure(code, msg);
 	}
 	
 	@Override
-	public void onResponseSuccess(String response) throws Exception {
+	public void onSuccess(String response) throws Exception {
 		// The response carries the access token, so its body is not logged.
 		Logger.info(LoginModel.getResponseTag(model), "accessToken onResponseSuccess");
 		// A body that is not JSON throws out of this method to the HTTP client instead of reaching

@@ -25,7 +25,7 @@ public class ExitConfirmDialog extends ConfirmDialog {
                 if (listener != null) {
                     LoginHelper lc = ((LoginHelper.ExitConfirmDialogListenerImpl) listener).owner;
                     if (lc.callback != null) {
-                        lc.callback.onFailure(StatusBean.exitConfirm());
+                        lc.callback.onInitFailure(StatusBean.exitConfirm());
                     }
                 }
 

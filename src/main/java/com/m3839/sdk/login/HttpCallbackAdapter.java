@@ -21,13 +21,13 @@ public class HttpCallbackAdapter implements HttpListener {
 	}
 	
 	@Override
-	public void onResponseError(int code, String msg) {
+	public void onFailure(int code, String msg) {
 		if (callback != null)
 			callback.onResponseError(url, params, code, msg);
 	}
 	
 	@Override
-	public void onResponseSuccess(String response) throws Exception {
+	public void onSuccess(String response) throws Exception {
 		if (callback != null)
 			callback.onResponseSuccess(url, params, response);
 	}

@@ -63,7 +63,7 @@ public class LoginController extends BaseController implements LoginView {
                         infoArr[2]);
                 // The token comes from the singleton's presenter, not this instance's, and is null
                 // when that presenter is null.
-                loginInfo.setToken(SingletonHolder.INSTANCE.presenter == null ? null : ((LoginPresenter) SingletonHolder.INSTANCE.presenter).token);
+                loginInfo.setAccessToken(SingletonHolder.INSTANCE.presenter == null ? null : ((LoginPresenter) SingletonHolder.INSTANCE.presenter).token);
             }
         }
 
@@ -119,8 +119,7 @@ public class LoginController extends BaseController implements LoginView {
                 // saved its state.
                 activity.getFragmentManager().beginTransaction()
                         .add(authorizeFragment, "com.hykb.sdk:login").commitAllowingStateLoss();
-                authorizeFragment.resultListener = new AuthorizeFragment.ResultListener() {
-                };
+                authorizeFragment.resultListener = new ResultHandler(this);
             } else {
                 // A fragment that is already attached is reused by launching authorization again.
                 authorizeFragment.launchAuthorizeActivity();
@@ -248,6 +247,15 @@ public class LoginController extends BaseController implements LoginView {
         final LoginController owner;
 
         LoginWebDialogListenerImpl(LoginController owner) {
+            this.owner = owner;
+        }
+    }
+
+    // 授权页的结果通过它交给所属控制器的 presenter
+    static class ResultHandler implements AuthorizeFragment.ResultListener {
+        final LoginController owner;
+
+        ResultHandler(LoginController owner) {
             this.owner = owner;
         }
     }

@@ -56,13 +56,13 @@ public class LoginHelper extends BaseView implements AuthView {
 	public void onAuthRestricted(GameInfo gameInfo) {
 		ExitConfirmDialog exitConfirmDialog = new ExitConfirmDialog();
 		Activity context = activity;
-		String message = gameInfo.closeInfo;
+		String message = SdkInfo.getInstance().getAppLabel();
 		exitConfirmDialog
-		.setTitleText("维护公告")
-		.setContentText(message)
-		.setButtonText("退出游戏")
+		.setTitle("维护公告")
+		.setContent(message)
+		.setConfirmText("退出游戏")
 		.show(context);
-		exitConfirmDialog.callback = new ExitConfirmDialog.Callback() {};
+		exitConfirmDialog.listener = new ExitConfirmDialogListenerImpl(this);
 	}
 	
 	@Override
@@ -100,5 +100,14 @@ public class LoginHelper extends BaseView implements AuthView {
 	
 	public static class SingletonHolder {
 		public static final LoginHelper INSTANCE = new LoginHelper();
+	}
+	
+	// 维护公告弹框通过它找回所属的 LoginHelper
+	public static class ExitConfirmDialogListenerImpl implements ExitConfirmDialog.ExitConfirmDialogListener {
+		public final LoginHelper owner;
+		
+		public ExitConfirmDialogListenerImpl(LoginHelper owner) {
+			this.owner = owner;
+		}
 	}
 }

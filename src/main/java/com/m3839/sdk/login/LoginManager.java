@@ -8,6 +8,7 @@ import com.m3839.sdk.anti.listener.AntiCheckCallback;
 import com.m3839.sdk.common.SdkInfo;
 import com.m3839.sdk.common.bean.BaseResponse;
 import com.m3839.sdk.common.bean.ErrorInfo;
+import com.m3839.sdk.common.bean.StatusBean;
 import com.m3839.sdk.common.util.Logger;
 import com.m3839.sdk.common.util.LoginStorage;
 import com.m3839.sdk.login.bean.LoginInfo;
@@ -143,8 +144,8 @@ public class LoginManager {
 				Logger.info(TAG_NAME, "onInitSuccessListener doInitSuccess");
 				// The screen height stored here gates openUserCenter, and validity days gates
 				// reuse of the cached login.
-				SdkInfo.getInstance().setScreenHeight(loginInfo.screenHeight);
-				LoginManager.setValidityDays(loginInfo.validityDays);
+				SdkInfo.getInstance().setScreenHeight(loginInfo.ejection);
+				LoginManager.setValidityDays(loginInfo.validity);
 				if (initListener != null)
 					initListener.onSucceed();
 			}
@@ -176,7 +177,7 @@ public class LoginManager {
 			LoginController.SingletonHolder.INSTANCE.startLogin(activity, loginInfo.getUserId(), loginInfo.getNickName(),
 					loginInfo.getType(), loginInfo.getUserToken(), new LoginCallback() {
 						@Override
-						public void onLoginSuccess(int state, String type) {
+						public void onSuccess(int state, String type) {
 							Logger.info(LoginManager.getTagName(),
 									"onLoginSuccessListener code:" + state + ",msg:" + type + ",name:" + Thread.currentThread().getName());
 							LoginManager.startAntiCheck(activity);
@@ -187,7 +188,7 @@ public class LoginManager {
 						}
 						
 						@Override
-						public void onLoginFailure(ErrorInfo error) {
+						public void onFailure(StatusBean error) {
 							Logger.info(LoginManager.getTagName(),
 									"onLoginFailureListener code:" + error.getCode() + ",msg:" + error.getMsg());
 							// Drops the cached login so the next call takes the full login path
@@ -201,7 +202,7 @@ public class LoginManager {
 		} else {
 			LoginController.SingletonHolder.INSTANCE.login(activity, new LoginCallback() {
 				@Override
-				public void onLoginSuccess(int state, String type) {
+				public void onSuccess(int state, String type) {
 					LoginManager.startAntiCheck(activity);
 					LoginManager.openUserCenter(activity);
 					if (getSecondaryUserListener() != null) {
@@ -210,7 +211,7 @@ public class LoginManager {
 				}
 				
 				@Override
-				public void onLoginFailure(ErrorInfo error) {
+				public void onFailure(StatusBean error) {
 					if (getSecondaryUserListener() != null) {
 						getSecondaryUserListener().onLoginFailed(error.getCode(), error.getMsg());
 					}
@@ -258,7 +259,7 @@ public class LoginManager {
 		LoginController loginController = LoginController.SingletonHolder.INSTANCE;
 		boolean bool = loginController.checkLoginPreconditions(activity, new LoginCallback() {
 			@Override
-			public void onLoginSuccess(int state, String type) {
+			public void onSuccess(int state, String type) {
 				if (getSecondaryUserListener() != null) {
 					getSecondaryUserListener().onVerified(getLoginUser());
 				}
@@ -272,7 +273,7 @@ public class LoginManager {
 			}
 			
 			@Override
-			public void onLoginFailure(ErrorInfo errorInfo) {
+			public void onFailure(StatusBean errorInfo) {
 				if (getSecondaryUserListener() != null) {
 					getSecondaryUserListener().onLoginFailed(errorInfo.getCode(), errorInfo.getMsg());
 				}

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import com.m3839.sdk.common.NetworkManager;
 import com.m3839.sdk.common.SdkInfo;
 import com.m3839.sdk.common.StringCodec;
-import com.m3839.sdk.common.helper.ErrorReporter;
+import com.m3839.sdk.common.helper.ReportHelper;
 import com.m3839.sdk.common.http.listener.HttpListener;
 import com.m3839.sdk.common.http.listener.ResponseListener;
 import com.m3839.sdk.common.interfaces.ResultCallback;
@@ -19,7 +19,7 @@ import com.m3839.sdk.common.model.BaseModel;
 import com.m3839.sdk.common.util.Logger;
 import com.m3839.sdk.common.util.SignUtil;
 
-public class LoginModel extends BaseModel<ILoginPresenter> implements ILoginModel {
+public class LoginModel extends BaseModel<ILoginPresenter> implements LoginModel2 {
 	public LoginModel(ILoginPresenter iLoginPresenter) {
 		super(iLoginPresenter);
 	}
@@ -45,7 +45,7 @@ public class LoginModel extends BaseModel<ILoginPresenter> implements ILoginMode
 				
 				if (TextUtils.isEmpty(result)) {
 					if (loginDResponse != null)
-						loginDResponse.onFailure(-1, SdkInfo.getInstance().getContext().getString(com.m3839.sdk.common.R$string.empty_response));
+						loginDResponse.onFailure(-1, SdkInfo.getInstance().getContext().getString(com.m3839.sdk.common.R.string.empty_response));
 					return;
 				}
 				try {
@@ -115,7 +115,7 @@ public class LoginModel extends BaseModel<ILoginPresenter> implements ILoginMode
 							reportParams.put("action", "用户校验");
 							reportParams.put("bizType", "login");
 							reportParams.put("sdkVersion", "1.2.2.0");
-							ErrorReporter.report(reportParams, LoginReportHelper.buildCommonParams(), null);
+							ReportHelper.report(reportParams, LoginReportHelper.buildCommonParams(), null);
 						}
 					}
 				} catch (Exception e) {
@@ -138,7 +138,7 @@ public class LoginModel extends BaseModel<ILoginPresenter> implements ILoginMode
 		Map<String, String> commonHeader = LoginReportHelper.buildCommonParams();
 		String kbu = StringCodec.decodeAscii("" + username + "|" + type + "|" + token);
 		commonHeader.put("KBU", kbu);
-		String url = NetworkManager.getInstance().getEnvironment().getSdkApi().url + "user/grant";
+		String url = NetworkManager.getInstance().getEnvironment().getSdkConfig().url + "user/grant";
 		NetworkManager.getInstance().getHttpClient().post(url, data, commonHeader, new HttpCallbackAdapter(listener, url, data));
 	}
 	
@@ -162,7 +162,7 @@ public class LoginModel extends BaseModel<ILoginPresenter> implements ILoginMode
 			e.printStackTrace();
 		}
 		NetworkManager.getInstance().getHttpClient()
-		.postJson(NetworkManager.getInstance().getEnvironment().getKuaibaoApi().url + "kuaibao/android/devsdk.php", p, accessTokenCallback);
+		.postJson(NetworkManager.getInstance().getEnvironment().getApiConfig().url + "kuaibao/android/devsdk.php", p, accessTokenCallback);
 	}
 	
 	public static String getRequestTag(LoginModel loginModel) {

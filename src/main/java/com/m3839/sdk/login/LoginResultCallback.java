@@ -2,7 +2,7 @@ package com.m3839.sdk.login;
 
 import android.app.Activity;
 
-import com.m3839.sdk.anti.AntiAddictionManager;
+import com.m3839.sdk.anti.AntiManager;
 import com.m3839.sdk.common.bean.StatusBean;
 import com.m3839.sdk.login.listener.LoginEventListener;
 import com.m3839.sdk.login.listener.LoginResultListener;
@@ -34,19 +34,19 @@ public class LoginResultCallback implements LoginCallback {
         }
 
         if (statusListener != null) {
-            statusListener.onLoginSuccess(LoginManager.getLoginUser());
+            statusListener.onLoginSucceed(LoginManager.getLoginUser());
         }
 
         // Listeners hear success first. If the login then turns out expired, anti-addiction is
         // told, and the anti-check and user center are skipped.
         if (controller.checkLoginExpired()) {
-            AntiAddictionManager instance = AntiAddictionManager.getInstance();
-            instance.onLoginExpired();
+            AntiManager instance = AntiManager.getInstance();
+            instance.stopCheck();
             return;
         }
 
-        AntiAddictionManager instance = AntiAddictionManager.getInstance();
-        instance.onLoginSuccess();
+        AntiManager instance = AntiManager.getInstance();
+        instance.resetCheck();
         LoginManager.startAntiCheck(activity);
         LoginManager.openUserCenter(activity);
     }

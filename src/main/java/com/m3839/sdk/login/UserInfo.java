@@ -6,5 +6,5 @@ public class UserInfo {
     /**
      * The only field read from a user info response.
      */
-    public String token;
+    public String content;
 }

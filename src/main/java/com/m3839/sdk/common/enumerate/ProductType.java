@@ -1,0 +1,5 @@
+package com.m3839.sdk.common.enumerate;
+
+public enum ProductType {
+    PAY
+}
