@@ -1,20 +1,7 @@
 package com.m3839.sdk.common.base;
 
-import android.app.Activity;
-
-import com.m3839.sdk.common.interfaces.IView;
-
 /**
- * A controller on the activity it was last called with.
+ * A controller on the activity it was last called with; it has a view's activity, tag and checks.
  */
-public abstract class BaseController implements IView {
-    public Activity activity;
-    public String tag = getClass().getSimpleName();
-
-    @Override
-    public boolean isViewDestroyed() {
-        return activity == null || activity.isFinishing();
-    }
-
-    public abstract void showExitDialog();
+public abstract class BaseController extends BaseView {
 }
