@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Process;
 
+import java.math.BigInteger;
 import java.security.MessageDigest;
 
 /**
@@ -38,11 +39,8 @@ public class AppUtils {
                 return "";
             }
             byte[] digest = MessageDigest.getInstance("MD5").digest(info.signatures[0].toByteArray());
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            // The same 32-digit hex form as Encryptor.encrypt.
+            return String.format("%032x", new BigInteger(1, digest));
         } catch (Exception e) {
             return "";
         }
