@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebViewFactory;
@@ -15,6 +17,8 @@ import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.bytedance.msdk.api.v2.GMNetworkRequestInfo;
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdLoadCallback;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.welvarex.pvsz.gromre.config.AdSdkInitializer;
 import com.welvarex.pvsz.gromre.util.AdRequestInfoFactory;
@@ -148,11 +152,24 @@ public class AppShellTest {
     @Test
     public void wxEntryHandsAuthCodeToScript() throws Exception {
         start();
-        WXEntryActivity w = Robolectric.setupActivity(WXEntryActivity.class);
+        AppActivity.weChatInit();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
         resp.code = "c1";
-        w.onResp(resp);
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=x";
+        int sdkVersion = Build.SDK_INT;
+        extras.putString(ConstantsAPI.CONTENT, content);
+        extras.putInt(ConstantsAPI.SDK_VERSION, sdkVersion);
+        extras.putString(ConstantsAPI.APP_PACKAGE, "com.tencent.mm");
+        extras.putInt("_wxapi_command_type", 1);
+        extras.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        extras.putByteArray(ConstantsAPI.CHECK_SUM,
+                com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class);
+        WXEntryActivity w = Robolectric.buildActivity(WXEntryActivity.class, intent.putExtras(extras))
+                .setup().get();
         assertTrue(w.isFinishing());
         await(1);
         assertEquals("cc.WeChatMgr.inst.weChatLoginResult('c1')",

@@ -208,7 +208,9 @@ public class ScreensTest {
         ShadowLooper.idleMainLooper(AntiManager.INTERVAL, TimeUnit.MILLISECONDS);
         assertTrue(await(() -> LoginManager.getLoginUser() == null));
         user.anti = 2001;
-        login();
+        // The stored login is still valid, so this login takes the cached path without the web dialog.
+        AppActivity.hykbLogin("");
+        assertTrue(await(() -> LoginManager.getLoginUser() != null));
         StringBuilder got = new StringBuilder();
         AntiCheckCallback cb = new AntiCheckCallback() {
             public void onCheckStart() { got.append("start "); }
