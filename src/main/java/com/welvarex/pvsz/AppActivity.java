@@ -95,9 +95,12 @@ public class AppActivity extends Cocos2dxActivity {
         final String script = funcName + "('"+escaped+"')";
 
         // The script runs 500 ms later on a new Timer thread and is then queued onto the GL
-        // thread, where the JS engine must be called.
+        // thread, where the JS engine must be called. The timer is cancelled as its one task
+        // runs, so its thread ends.
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask(){
             public void run(){
+                timer.cancel();
                 Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                     public void run() {
                         Log.d(TAG, "call js success  ==  " + script);
@@ -106,7 +109,6 @@ public class AppActivity extends Cocos2dxActivity {
                 });
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 500);
     }
 

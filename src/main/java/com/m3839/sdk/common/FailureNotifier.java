@@ -22,9 +22,10 @@ public class FailureNotifier implements Runnable {
         if (callback != null) {
             try {
                 // The status message is read when this runs. If that throws IOException, the
-                // listener is not notified at all.
+                // listener gets the exception's message instead.
                 callback.onFailure(responseCode, connection.getResponseMessage());
             } catch (IOException e) {
+                callback.onFailure(responseCode, e.getMessage());
             }
         }
     }

@@ -53,9 +53,10 @@ public class LoginController extends BaseController implements LoginView {
         String infoStr = UserCache.getUserInfo();
         if (!TextUtils.isEmpty(infoStr)) {
             // The pipe is escaped because split takes a regex. For example, "a|b|c" gives parts 0,
-            // 1 and 2, and the cached nick goes between part 0 and part 1.
+            // 1 and 2, and the cached nick goes between part 0 and part 1. With fewer parts
+            // loginInfo is not rebuilt.
             String[] infoArr = infoStr.split("\\|");
-            if (infoArr != null && infoArr.length > 0) {
+            if (infoArr != null && infoArr.length > 2) {
                 loginInfo = new LoginInfo(
                         infoArr[0],
                         UserCache.getNick(),
@@ -159,6 +160,7 @@ public class LoginController extends BaseController implements LoginView {
 
             Bundle bundle = cursor.getExtras();
             if (bundle == Bundle.EMPTY) {
+                cursor.close();
                 showLoginUi(activity);
                 return;
             }

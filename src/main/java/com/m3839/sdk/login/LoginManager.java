@@ -80,12 +80,13 @@ public class LoginManager {
 	}
 	
 	/**
-	 * A permanent login only needs stored info. Otherwise the stored info must be non-empty,
-	 * validity positive, and the current time must lie between the first login and its expiry.
+	 * A permanent login only needs non-empty stored info. Otherwise the stored info must be
+	 * non-empty, validity positive, and the current time must lie between the first login and its
+	 * expiry.
 	 */
 	private static boolean isLoginValid(int validity) {
 		if (LoginStorage.isPermanent()) {
-			if (LoginStorage.getLoginInfo() != null) {
+			if (!TextUtils.isEmpty(LoginStorage.getLoginInfo())) {
 				return true;
 			}
 		} else {
@@ -108,7 +109,7 @@ public class LoginManager {
 	}
 	
 	/**
-	 * Returns null before SDK init or when nothing is stored.
+	 * Returns null before SDK init or when what is stored has fewer than three parts.
 	 */
 	private static LoginInfo parseCachedLogin() {
 		LoginInfo loginInfo = null;
@@ -116,7 +117,7 @@ public class LoginManager {
 			String loginInfoString = LoginStorage.getLoginInfo();
 			if (!TextUtils.isEmpty(loginInfoString)) {
 				String[] infoArray = loginInfoString.split("\\|");
-				if (infoArray != null && infoArray.length > 0) {
+				if (infoArray != null && infoArray.length > 2) {
 					loginInfo = new LoginInfo(infoArray[0], LoginStorage.getNickName(), infoArray[1], infoArray[2]);
 					ILoginPresenter loginPresenter = LoginController.SingletonHolder.INSTANCE.presenter;
 					// The access token comes from the live presenter, not from storage, so it is
@@ -167,13 +168,13 @@ public class LoginManager {
 	}
 	
 	/**
-	 * Reuses a still-valid cached login, otherwise runs the full login flow. On success, both
-	 * paths start the anti-addiction check and the user center.
+	 * Reuses a still-valid cached login that parses, otherwise runs the full login flow. On success,
+	 * both paths start the anti-addiction check and the user center.
 	 */
 	public static void login(Activity activity) {
 		SdkInfo.getInstance().init(activity.getApplicationContext());
-		if (isLoginValid(validityDays)) {
-			LoginInfo loginInfo = parseCachedLogin();
+		LoginInfo loginInfo = isLoginValid(validityDays) ? parseCachedLogin() : null;
+		if (loginInfo != null) {
 			LoginController.SingletonHolder.INSTANCE.startLogin(activity, loginInfo.getUserId(), loginInfo.getNickName(),
 					loginInfo.getType(), loginInfo.getUserToken(), new LoginCallback() {
 						@Override

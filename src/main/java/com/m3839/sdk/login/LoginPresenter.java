@@ -77,8 +77,8 @@ public class LoginPresenter extends BasePresenter implements ILoginPresenter {
 
     public void handleWebLoginResult(String extJson, int code, String msg) {
         Logger.info(tag, "checkLoginWebResult code:" + code + ",msg:" + msg + ",json:" + (TextUtils.isEmpty(extJson) ? extJson : "***"));
-        // Code 100 with a non-empty JSON body goes to the server check. Any other code fails with
-        // an empty message.
+        // Code 100 with a JSON body holding all four keys goes to the server check; without them it
+        // fails as user data error. Any other code fails with an empty message.
         if (code == 100) {
             if (!TextUtils.isEmpty(extJson)) {
                 try {
@@ -90,10 +90,13 @@ public class LoginPresenter extends BasePresenter implements ILoginPresenter {
                     String loginType = jsonObject.getString("loginType");
 
                     loginWithCredentials(userId, nick, loginType, token);
+                    return;
                 } catch (JSONException e) {
                     Logger.error(tag, "e:" + e.getMessage());
                 }
             }
+            BaseBean bean = StatusBean.userDataError();
+            ((LoginView) view).onLoginFailure(bean.getCode(), bean.getMsg());
         } else {
             ((LoginView) view).onLoginFailure(code, "");
         }

@@ -17,7 +17,7 @@ public class LoginWebDialog extends WebDialog {
     public String getUrl() {
         // Query values are appended as they are, without URL encoding.
         return UrlHelper.getInstance().getLoginUrl() +
-                "?orientaion=" + SdkInfo.getInstance().getVersionCode() +
+                "?orientaion=" + activity.getResources().getConfiguration().orientation +
                 "&gid=" + SdkInfo.getInstance().getAppId() +
                 "&key=" + "YOUR_LOGIN_KEY" +
                 "&version=1.2.2.0";

@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 
 import com.m3839.sdk.common.R;
@@ -26,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -82,9 +85,11 @@ public class LoginFlowTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void webLoginCachesUserThenSendsIt() throws Exception {
         launch();
         AppActivity.hykbLogin("");
+        assertTrue(shadowOf(c.webDialog.webView).getLastLoadedUrl().contains("?orientaion=2&"));
         webLogin("u1", "t1", "Nick1");
         assertTrue(scriptSent(LOGGED_IN));
         assertEquals("u1|1|t1", UserCache.getUserInfo());
@@ -92,6 +97,23 @@ public class LoginFlowTest {
         assertNotNull(c.loginInfo.accessToken);
         AppActivity.hykbLogin("");
         assertTrue(scriptSent("cc.WeChatMgr.inst.weChatLoginResult('{\"userid\":\"u1\",\"usertype\":\"1\",\"nickname\":\"Nick1\"}')"));
+    }
+
+    @Test
+    public void webLoginWithoutFullUserDataEndsTheFlow() throws Exception {
+        server.user("u4", "", "N4", 1);
+        launch();
+        String failed = "onLoginFailed ,code:" + StatusBean.userDataError().getCode();
+        for (String json : new String[] {"{\"userId\":\"u1\"}", ""}) {
+            ClickUtils.lastClickTime = 0;
+            AppActivity.hykbLogin("");
+            c.webDialog.onWebResult(json, 100, "");
+        }
+        assertEquals(2, ShadowLog.getLogs().stream().filter(l -> l.msg.contains(failed)).count());
+        ClickUtils.lastClickTime = 0;
+        AppActivity.hykbLogin("");
+        webLogin("u4", "", "N4");
+        assertTrue(scriptSent(LOGGED_IN));
     }
 
     @Test
@@ -126,6 +148,21 @@ public class LoginFlowTest {
         ClickUtils.lastClickTime = 0;
         AppActivity.hykbLogin("");
         assertTrue(c.webDialog.dialog.isShowing());
+    }
+
+    @Test
+    public void unreadableCachedLoginTakesWebLogin() {
+        launch();
+        long now = System.currentTimeMillis() / 1000;
+        String[][] stored = {{"", "0"}, {"u1", "1"}};
+        for (String[] s : stored) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("hykb_login", Context.MODE_PRIVATE).edit()
+                    .putString("user", s[0]).putInt("fcm", Integer.parseInt(s[1])).putLong("login_time", now - 60).commit();
+            c.webDialog = null;
+            ClickUtils.lastClickTime = 0;
+            AppActivity.hykbLogin("");
+            assertTrue(c.webDialog.dialog.isShowing());
+        }
     }
 
     @Test
