@@ -67,7 +67,7 @@ public class DefaultHttpClient extends BaseHttpClient {
     }
 
 
-    public HttpURLConnection openConnection2(String url) throws IOException {
+    public HttpURLConnection openConnection(String url) throws IOException {
         URL url2 = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
         if (url.toUpperCase().startsWith("HTTPS")) {

@@ -44,7 +44,7 @@ public class GetRequestTask implements Runnable {
             // Params go into the query string; headers are a separate map.
             String fullUrl = UrlBuilder.appendParams(url, params);
             Logger.log(client.TAG, "requestGet url:" + fullUrl);
-            connection = client.openConnection2(fullUrl);
+            connection = client.openConnection(fullUrl);
 
             // Request properties must be set before connect(), because HttpURLConnection rejects
             // changes once it is connected.

@@ -41,7 +41,7 @@ public class PostJsonTask implements Runnable {
         HttpURLConnection connection = null;
         try {
             Logger.log(client.TAG, "requestPost url:" + url);
-            connection = client.openConnection2(url);
+            connection = client.openConnection(url);
 
             connection.setRequestMethod("POST");
             connection.setDoInput(true);

@@ -43,7 +43,7 @@ public class PostRequestTask implements Runnable {
         HttpURLConnection connection = null;
         try {
             Logger.log(client.TAG, "requestPost url:" + url);
-            connection = client.openConnection2(url);
+            connection = client.openConnection(url);
 
             if (params != null && !params.isEmpty()) {
                 for (Object key : params.keySet()) {

@@ -19,7 +19,7 @@ import com.m3839.sdk.common.model.BaseModel;
 import com.m3839.sdk.common.util.Logger;
 import com.m3839.sdk.common.util.SignUtil;
 
-public class LoginModel extends BaseModel<ILoginPresenter> implements LoginModel2 {
+public class LoginModel extends BaseModel<ILoginPresenter> implements ILoginModel {
 	public LoginModel(ILoginPresenter iLoginPresenter) {
 		super(iLoginPresenter);
 	}

@@ -106,7 +106,7 @@ public class LoginPresenter extends BasePresenter implements ILoginPresenter {
      * Server-side credential check. Results are ignored once the view is destroyed.
      */
     public void loginWithCredentials(String userId, String nick, String loginType, String token) {
-        ((LoginModel2) model).requestLogin(userId, nick, loginType, token, new ResultCallback<LoginResponse>() {
+        ((ILoginModel) model).requestLogin(userId, nick, loginType, token, new ResultCallback<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse result) {
 

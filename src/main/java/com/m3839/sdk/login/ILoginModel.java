@@ -3,7 +3,7 @@ package com.m3839.sdk.login;
 import com.m3839.sdk.common.interfaces.IModel;
 import com.m3839.sdk.common.interfaces.ResultCallback;
 
-public interface LoginModel2 extends IModel {
+public interface ILoginModel extends IModel {
     /**
      * LoginPresenter casts its model to this type, so that model must implement it.
      */
