@@ -20,10 +20,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Anti-addiction check. While a user is logged in and the grant's fcm (kept through
- * SdkInfo.setScreenWidth) is non-zero, it asks the push server's anti/check at an interval on the
- * main looper: 1000 goes on checking, 2001 calls onCheckStart, 2002 onCheckFail and 2003
- * onCheckPass, each ending the check.
+ * Anti-addiction check. While a user is logged in and the grant's fcm (kept in SdkInfo) is
+ * non-zero, it asks the push server's anti/check at an interval on the main looper: 1000 goes on
+ * checking, 2001 calls onCheckStart, 2002 onCheckFail and 2003 onCheckPass, each ending the check.
  */
 public class AntiManager {
     public static final long INTERVAL = 60 * 1000;
@@ -71,7 +70,7 @@ public class AntiManager {
 
     public void check(final int checkRound) {
         LoginInfo user = LoginManager.getLoginUser();
-        if (user == null || SdkInfo.getInstance().getScreenWidth() == 0) {
+        if (user == null || SdkInfo.getInstance().getFcm() == 0) {
             Logger.info(tag, "no user under checks");
             return;
         }

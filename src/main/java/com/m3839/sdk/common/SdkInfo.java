@@ -14,14 +14,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class SdkInfo {
 
     private Context context;
-    private String gameKey;
+    private String gameIcon;
     private String appId;
-    private String token;
+    private String gameName;
     private String channelCode;
-    private String appLabel;
-    private String deviceId;
-    private int screenWidth;
-    private int screenHeight;
+    private String closeNotice;
+    private String closeTips;
+    private int fcm;
+    private int ejection;
     private ProductType mode = ProductType.PAY;
     /**
      * Atomic so an init flag set on one thread is seen by readers on other threads.
@@ -72,24 +72,24 @@ public class SdkInfo {
         }
     }
 
-    public int getScreenWidth() {
-        return screenWidth;
+    public int getFcm() {
+        return fcm;
     }
 
-    public int getScreenHeight() {
-        return screenHeight;
+    public int getEjection() {
+        return ejection;
     }
 
-    public String getGameKey() {
-        return gameKey;
+    public String getGameIcon() {
+        return gameIcon;
     }
 
     public String getAppId() {
         return appId;
     }
 
-    public String getToken() {
-        return token;
+    public String getGameName() {
+        return gameName;
     }
 
     public String getChannelCode() {
@@ -100,17 +100,17 @@ public class SdkInfo {
         return context;
     }
 
-    public String getAppLabel() {
+    public String getCloseNotice() {
         // Loaded once from resources and then cached; before a context is set this returns
         // whatever was set, which may be null.
-        if (TextUtils.isEmpty(appLabel) && context != null) {
-            appLabel = context.getResources().getString(R.string.f);
+        if (TextUtils.isEmpty(closeNotice) && context != null) {
+            closeNotice = context.getResources().getString(R.string.close_notice);
         }
-        return appLabel;
+        return closeNotice;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getCloseTips() {
+        return closeTips;
     }
 
     public int getVersionCode() {
@@ -121,36 +121,36 @@ public class SdkInfo {
         return initialized.get();
     }
 
-    public void setScreenWidth(int screenWidth) {
-        this.screenWidth = screenWidth;
+    public void setFcm(int fcm) {
+        this.fcm = fcm;
     }
 
-    public void setScreenHeight(int screenHeight) {
-        this.screenHeight = screenHeight;
+    public void setEjection(int ejection) {
+        this.ejection = ejection;
     }
 
-    public void setGameKey(String gameKey) {
-        this.gameKey = gameKey;
+    public void setGameIcon(String gameIcon) {
+        this.gameIcon = gameIcon;
     }
 
     public void setAppId(String appId) {
         this.appId = appId;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setGameName(String gameName) {
+        this.gameName = gameName;
     }
 
     public void setInitialized(boolean initialized) {
         this.initialized.set(initialized);
     }
 
-    public void setAppLabel(String appLabel) {
-        this.appLabel = appLabel;
+    public void setCloseNotice(String closeNotice) {
+        this.closeNotice = closeNotice;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setCloseTips(String closeTips) {
+        this.closeTips = closeTips;
     }
 
     /**

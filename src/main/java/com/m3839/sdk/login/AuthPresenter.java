@@ -30,8 +30,8 @@ public class AuthPresenter extends BasePresenter implements IAuthPresenter {
                     // uninitialized, which makes later login calls fail the initialization check.
                     switch (result.getCode()) {
                         case 1000:
-                            SdkInfo.getInstance().setToken(result.getData().gameName);
-                            SdkInfo.getInstance().setGameKey(result.getData().gameIcon);
+                            SdkInfo.getInstance().setGameName(result.getData().gameName);
+                            SdkInfo.getInstance().setGameIcon(result.getData().gameIcon);
                             SdkInfo.getInstance().setInitialized(true);
                             ((AuthView) view).onAuthSuccess(result.getData());
                             break;

@@ -29,9 +29,8 @@ public class AuthorizeFragment extends Fragment {
 		Intent intent = new Intent();
 		intent.setComponent(new ComponentName("com.xmcy.hykb", "com.xmcy.hykb.app.ui.mine.AuthorizeUserActivity"));
 		intent.putExtra("app_id", appId);
-		// The app_name and app_icon extras carry the SdkInfo token and game key.
-		intent.putExtra("app_name", SdkInfo.getInstance().getToken());
-		intent.putExtra("app_icon", SdkInfo.getInstance().getGameKey());
+		intent.putExtra("app_name", SdkInfo.getInstance().getGameName());
+		intent.putExtra("app_icon", SdkInfo.getInstance().getGameIcon());
 		String signInfo = AppUtils.getSignature(getActivity());
 		Logger.info("m3839", signInfo);
 		intent.putExtra("sign_info", StringCodec.encryptString(StringCodec.decodeToString("U0ZsTFFpdE1UMGRKVGcK") + signInfo));

@@ -24,8 +24,8 @@ public class GameInfo {
         //关闭公告
         JSONObject closeInfo = obj.optJSONObject("close");
         if (closeInfo != null) {
-            SdkInfo.getInstance().setAppLabel(closeInfo.optString("content"));
-            SdkInfo.getInstance().setDeviceId(closeInfo.optString("tips"));
+            SdkInfo.getInstance().setCloseNotice(closeInfo.optString("content"));
+            SdkInfo.getInstance().setCloseTips(closeInfo.optString("tips"));
         }
 
 

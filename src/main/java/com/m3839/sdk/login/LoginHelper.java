@@ -56,7 +56,7 @@ public class LoginHelper extends BaseView implements AuthView {
 	public void onAuthRestricted(GameInfo gameInfo) {
 		ExitConfirmDialog exitConfirmDialog = new ExitConfirmDialog();
 		Activity context = activity;
-		String message = SdkInfo.getInstance().getAppLabel();
+		String message = SdkInfo.getInstance().getCloseNotice();
 		exitConfirmDialog
 		.setTitle("维护公告")
 		.setContent(message)

@@ -143,9 +143,9 @@ public class LoginManager {
 			@Override
 			public void onInitSuccess(GameInfo loginInfo) {
 				Logger.info(TAG_NAME, "onInitSuccessListener doInitSuccess");
-				// The screen height stored here gates openUserCenter, and validity days gates
+				// The ejection stored here gates openUserCenter, and validity days gates
 				// reuse of the cached login.
-				SdkInfo.getInstance().setScreenHeight(loginInfo.ejection);
+				SdkInfo.getInstance().setEjection(loginInfo.ejection);
 				LoginManager.setValidityDays(loginInfo.validity);
 				if (initListener != null)
 					initListener.onSucceed();
@@ -222,8 +222,8 @@ public class LoginManager {
 	}
 	
 	public static void openUserCenter(Activity activity) {
-		// While screen height is 0, as it is before init supplies it, no user center is shown.
-		if (SdkInfo.getInstance().getScreenHeight() == 0) {
+		// While ejection is 0, as it is before init supplies it, no user center is shown.
+		if (SdkInfo.getInstance().getEjection() == 0) {
 			return;
 		}
 		UserCenterManager.getInstance().show(activity, new UserCenterListener() {

@@ -64,8 +64,7 @@ public class LoginModel extends BaseModel<ILoginPresenter> implements ILoginMode
 					// 1000 fetches an access token first.
 					switch (loginResponse.getCode()) {
 						case 1000: {
-							// The grant's fcm value is stored through setScreenWidth.
-							SdkInfo.getInstance().setScreenWidth(data.optInt("fcm"));
+							SdkInfo.getInstance().setFcm(data.optInt("fcm"));
 							Logger.info(getAccessTokenTag(LoginModel.this), "get access token");
 							requestAccessToken(username, type, token, new ResultCallback() {
 								@Override

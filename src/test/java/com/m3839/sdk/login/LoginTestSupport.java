@@ -31,8 +31,8 @@ public class LoginTestSupport {
         System.setProperty("sdk.server.url", server.url());
         AntiManager.getInstance().resetCheck();
         SdkInfo.getInstance().setInitialized(false);
-        SdkInfo.getInstance().setScreenWidth(0);
-        SdkInfo.getInstance().setScreenHeight(0);
+        SdkInfo.getInstance().setFcm(0);
+        SdkInfo.getInstance().setEjection(0);
         LoginController c = LoginController.SingletonHolder.INSTANCE;
         c.loginInfo = null;
         c.webDialog = null;

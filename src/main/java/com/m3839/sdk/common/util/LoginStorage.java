@@ -31,9 +31,9 @@ public class LoginStorage {
     }
 
     /**
-     * Keeps the grant's fcm answer (held in SdkInfo's screen width) with the stored login.
+     * Keeps the grant's fcm answer (held in SdkInfo) with the stored login.
      */
     public static void onAntiStart() {
-        UserCache.prefs().edit().putInt(UserCache.FCM, SdkInfo.getInstance().getScreenWidth()).apply();
+        UserCache.prefs().edit().putInt(UserCache.FCM, SdkInfo.getInstance().getFcm()).apply();
     }
 }
