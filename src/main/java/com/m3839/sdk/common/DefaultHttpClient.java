@@ -74,7 +74,7 @@ public class DefaultHttpClient extends BaseHttpClient {
             HttpsURLConnection httpsCon = (HttpsURLConnection) conn;
             // The verifier and socket factory are set on this connection only, leaving the global
             // HttpsURLConnection defaults unchanged.
-            HostnameVerifier hvAllowAll = new AllowAllHostnameVerifier();
+            HostnameVerifier hvAllowAll = new DefaultHostnameVerifier();
             httpsCon.setHostnameVerifier(hvAllowAll);
             conn = (HttpURLConnection) httpsCon;
             SSLSocketFactory ssf = SslUtil.createSslSocketFactory();

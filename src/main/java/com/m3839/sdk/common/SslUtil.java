@@ -29,14 +29,13 @@ public class SslUtil {
         return sslContext.getSocketFactory();
     }
 
-    public static String decodeAsciiString(String inputString) {
+    public static String encodeBase64(String inputString) {
         if (inputString == null) {
             return null; // 处理空输入
         }
         // Input bytes use the default charset. The output is read as US-ASCII, which every Java
         // platform must support, so the AssertionError branch is not expected to run.
         byte[] bytes = inputString.getBytes();
-        // Calls ByteCodec.encode with flag 2, whatever this method's name says.
         byte[] encodedBytes = ByteCodec.encode(bytes, 2);
         String result = null;
         try {

@@ -27,15 +27,15 @@ public class StringCodec {
     }
 
     /**
-     * 使用{@link SslUtil#decodeAsciiString(String)}方法转换输入字符串。
+     * 使用{@link SslUtil#encodeBase64(String)}方法转换输入字符串。
      *
      * @param input 输入的字符串
      * @return 转换后的字符串，如果输入为null则返回null
      */
-    public static String decodeAscii(String input) {
-        // Delegates to SslUtil.decodeAsciiString, which runs ByteCodec.encode with flag 2 and
+    public static String encodeBase64(String input) {
+        // Delegates to SslUtil.encodeBase64, which runs ByteCodec.encode with flag 2 and
         // reads the bytes as US-ASCII.
-        String result = SslUtil.decodeAsciiString(input);
+        String result = SslUtil.encodeBase64(input);
         return result; // 返回处理后的结果
     }
 

@@ -135,7 +135,7 @@ public class LoginModel extends BaseModel<ILoginPresenter> implements ILoginMode
 		data.put("time", currentTime);
 		data.put("sign", sign);
 		Map<String, String> commonHeader = LoginReportHelper.buildCommonParams();
-		String kbu = StringCodec.decodeAscii("" + username + "|" + type + "|" + token);
+		String kbu = StringCodec.encodeBase64("" + username + "|" + type + "|" + token);
 		commonHeader.put("KBU", kbu);
 		String url = NetworkManager.getInstance().getEnvironment().getSdkConfig().url + "user/grant";
 		NetworkManager.getInstance().getHttpClient().post(url, data, commonHeader, new HttpCallbackAdapter(listener, url, data));

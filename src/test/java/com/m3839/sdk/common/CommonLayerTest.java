@@ -145,8 +145,8 @@ public class CommonLayerTest {
     @Test
     public void kbuEncodeIsBase64WithoutWrap() {
         String in = "user|1|" + "token".repeat(20);
-        assertEquals(Base64.getEncoder().encodeToString(in.getBytes()), StringCodec.decodeAscii(in));
-        assertNull(StringCodec.decodeAscii(null));
+        assertEquals(Base64.getEncoder().encodeToString(in.getBytes()), StringCodec.encodeBase64(in));
+        assertNull(StringCodec.encodeBase64(null));
     }
 
     @Test

@@ -5,10 +5,10 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
- * Whatever the name says, each check goes to the default verifier, looked up on every call, so a
- * later change to the default takes effect.
+ * Each check goes to the default verifier, looked up on every call, so a later change to the
+ * default takes effect.
  */
-public class AllowAllHostnameVerifier implements HostnameVerifier {
+public class DefaultHostnameVerifier implements HostnameVerifier {
     @Override
     public boolean verify(String hostName, SSLSession session) {
         // 交由系统默认的主机名校验处理
