@@ -23,9 +23,9 @@ public class ExitConfirmDialog extends ConfirmDialog {
                 // Dismissal and the exitConfirm report both happen before exitApp is called.
                 dismiss();
                 if (listener != null) {
-                    LoginHelper lc = ((LoginHelper.ExitConfirmDialogListenerImpl) listener).owner;
-                    if (lc.callback != null) {
-                        lc.callback.onInitFailure(StatusBean.exitConfirm());
+                    LoginHelper helper = ((LoginHelper.ExitConfirmDialogListenerImpl) listener).owner;
+                    if (helper.callback != null) {
+                        helper.callback.onInitFailure(StatusBean.exitConfirm());
                     }
                 }
 

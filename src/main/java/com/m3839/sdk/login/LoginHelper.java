@@ -16,13 +16,13 @@ import com.m3839.sdk.common.util.ToastUtil;
  * Runs SDK init through the singleton: it checks config assets and the network, then fetches auth.
  */
 public class LoginHelper extends BaseView implements AuthView {
-	public ExitCallback callback;
+	public InitCallback callback;
 	public GameInfo initResult;
-	public IAuthPresenter loginHandler = new AuthPresenter(this);
+	public IAuthPresenter authPresenter = new AuthPresenter(this);
 	
-	public void startLogin(Activity activity, ExitCallback exitCallback) {
+	public void startInit(Activity activity, InitCallback initCallback) {
 		this.activity = activity;
-		callback = exitCallback;
+		callback = initCallback;
 		
 		// At least one of the login, pay or anti config files must be bundled. With none, init
 		// stops without calling back.
@@ -33,16 +33,16 @@ public class LoginHelper extends BaseView implements AuthView {
 		// Without a network, the exit dialog is shown and init reports failure.
 		if (!NetworkUtil.isAvailable(this.activity)) {
 			showExitDialog();
-			exitCallback.onInitFailure(ErrorInfo.networkError());
+			initCallback.onInitFailure(ErrorInfo.networkError());
 			return;
 		}
 		
 		// Replays the stored auth result rather than fetching again.
 		if (SdkInfo.getInstance().isInitialized()) {
-			exitCallback.onInited(initResult);
+			initCallback.onInited(initResult);
 			return;
 		}
-		((AuthPresenter) loginHandler).fetchAuth();
+		((AuthPresenter) authPresenter).fetchAuth();
 	}
 	
 	@Override

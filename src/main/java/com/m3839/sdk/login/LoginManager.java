@@ -131,7 +131,7 @@ public class LoginManager {
 	
 	public static void initSdk(Activity activity, String appId, int versionCode,
 			InitListener initListener) {
-		// SdkInfo is filled before startLogin, which checks its initialized state.
+		// SdkInfo is filled before startInit, which checks its initialized state.
 		SdkInfo.getInstance().init(activity.getApplicationContext());
 		SdkInfo.getInstance().setAppId(appId);
 		SdkInfo.getInstance().setVersionCode(versionCode);
@@ -139,14 +139,14 @@ public class LoginManager {
 		Logger.info(TAG_NAME, "initSdk");
 		
 		
-		LoginHelper.SingletonHolder.INSTANCE.startLogin(activity, new ExitCallback() {
+		LoginHelper.SingletonHolder.INSTANCE.startInit(activity, new InitCallback() {
 			@Override
-			public void onInitSuccess(GameInfo loginInfo) {
+			public void onInitSuccess(GameInfo gameInfo) {
 				Logger.info(TAG_NAME, "onInitSuccessListener doInitSuccess");
 				// The ejection stored here gates openUserCenter, and validity days gates
 				// reuse of the cached login.
-				SdkInfo.getInstance().setEjection(loginInfo.ejection);
-				LoginManager.setValidityDays(loginInfo.validity);
+				SdkInfo.getInstance().setEjection(gameInfo.ejection);
+				LoginManager.setValidityDays(gameInfo.validity);
 				if (initListener != null)
 					initListener.onSucceed();
 			}
@@ -159,7 +159,7 @@ public class LoginManager {
 			}
 
 			@Override
-			public void onInited(GameInfo loginInfo) {
+			public void onInited(GameInfo gameInfo) {
 				Logger.info(TAG_NAME, "onInitedListener");
 				if (initListener != null)
 					initListener.onSucceed();
@@ -178,9 +178,9 @@ public class LoginManager {
 			LoginController.SingletonHolder.INSTANCE.startLogin(activity, loginInfo.getUserId(), loginInfo.getNickName(),
 					loginInfo.getType(), loginInfo.getUserToken(), new LoginCallback() {
 						@Override
-						public void onSuccess(int state, String type) {
+						public void onSuccess(int code, String msg) {
 							Logger.info(LoginManager.getTagName(),
-									"onLoginSuccessListener code:" + state + ",msg:" + type + ",name:" + Thread.currentThread().getName());
+									"onLoginSuccessListener code:" + code + ",msg:" + msg + ",name:" + Thread.currentThread().getName());
 							LoginManager.startAntiCheck(activity);
 							LoginManager.openUserCenter(activity);
 							if (getSecondaryUserListener() != null) {
@@ -203,7 +203,7 @@ public class LoginManager {
 		} else {
 			LoginController.SingletonHolder.INSTANCE.login(activity, new LoginCallback() {
 				@Override
-				public void onSuccess(int state, String type) {
+				public void onSuccess(int code, String msg) {
 					LoginManager.startAntiCheck(activity);
 					LoginManager.openUserCenter(activity);
 					if (getSecondaryUserListener() != null) {
@@ -260,7 +260,7 @@ public class LoginManager {
 		LoginController loginController = LoginController.SingletonHolder.INSTANCE;
 		boolean bool = loginController.checkLoginPreconditions(activity, new LoginCallback() {
 			@Override
-			public void onSuccess(int state, String type) {
+			public void onSuccess(int code, String msg) {
 				if (getSecondaryUserListener() != null) {
 					getSecondaryUserListener().onVerified(getLoginUser());
 				}

@@ -29,14 +29,14 @@ public class LoginModel extends BaseModel<ILoginPresenter> implements ILoginMode
 	 * carries the encoded user|type|token triple.
 	 */
 	@Override
-	public void requestLogin(String username, String password, String type, String token,
-			ResultCallback<LoginResponse> loginDResponse) {
+	public void requestLogin(String userId, String nick, String loginType, String token,
+			ResultCallback<LoginResponse> callback) {
 		ResponseListener listener = new ResponseListener() {
 			@Override
 			public void onResponseError(String url, Map<String, Object> params, int code, String message) {
 				Logger.info(getErrorTag(LoginModel.this), "login onResponseError code:" + code + ",msg:" + message);
-				if (loginDResponse != null)
-					loginDResponse.onFailure(code, message);
+				if (callback != null)
+					callback.onFailure(code, message);
 			}
 			
 			@Override
@@ -44,8 +44,8 @@ public class LoginModel extends BaseModel<ILoginPresenter> implements ILoginMode
 				Logger.info(getRequestTag(LoginModel.this), "login onResponseSuccess response:" + result);
 				
 				if (TextUtils.isEmpty(result)) {
-					if (loginDResponse != null)
-						loginDResponse.onFailure(-1, SdkInfo.getInstance().getContext().getString(com.m3839.sdk.common.R.string.empty_response));
+					if (callback != null)
+						callback.onFailure(-1, SdkInfo.getInstance().getContext().getString(com.m3839.sdk.common.R.string.empty_response));
 					return;
 				}
 				try {
@@ -66,7 +66,7 @@ public class LoginModel extends BaseModel<ILoginPresenter> implements ILoginMode
 						case 1000: {
 							SdkInfo.getInstance().setFcm(data.optInt("fcm"));
 							Logger.info(getAccessTokenTag(LoginModel.this), "get access token");
-							requestAccessToken(username, type, token, new ResultCallback() {
+							requestAccessToken(userId, loginType, token, new ResultCallback() {
 								@Override
 								public void onSuccess(Object data) {
 									UserInfoResponse userInfoResponse = (UserInfoResponse)data;
@@ -74,16 +74,16 @@ public class LoginModel extends BaseModel<ILoginPresenter> implements ILoginMode
 									if (userInfoResponse.getCode() == 100) {
 										loginData.token = userInfoResponse.getData().content;
 									}
-									if (loginDResponse != null)
-										loginDResponse.onSuccess(loginResponse);
+									if (callback != null)
+										callback.onSuccess(loginResponse);
 								}
 								
 								// A failed token fetch still reports success, leaving
 								// loginData.token unset.
 								@Override
 								public void onFailure(int code, String msg) {
-									if (loginDResponse != null)
-										loginDResponse.onSuccess(loginResponse);
+									if (callback != null)
+										callback.onSuccess(loginResponse);
 								}
 							});
 							break;
@@ -91,20 +91,20 @@ public class LoginModel extends BaseModel<ILoginPresenter> implements ILoginMode
 						case 2002: {
 							// For 2002, the data content is taken as the user id.
 							loginData.userId = data.optString("content");
-							if (loginDResponse != null)
-								loginDResponse.onSuccess(loginResponse);
+							if (callback != null)
+								callback.onSuccess(loginResponse);
 							break;
 						}
 						case 2003: {
-							if (loginDResponse != null)
-								loginDResponse.onSuccess(loginResponse);
+							if (callback != null)
+								callback.onSuccess(loginResponse);
 							break;
 						}
 						// Unlisted codes are also sent to the error reporter with the url, code
 						// and message, after the caller has been told.
 						default: {
-							if (loginDResponse != null)
-								loginDResponse.onSuccess(loginResponse);
+							if (callback != null)
+								callback.onSuccess(loginResponse);
 							int code1 = loginResponse.getCode();
 							String msg1 = loginResponse.getMsg();
 							Map<String, Object> reportParams = new HashMap<>();
@@ -120,8 +120,8 @@ public class LoginModel extends BaseModel<ILoginPresenter> implements ILoginMode
 				} catch (Exception e) {
 					// Parse errors, including a missing data object for 1000 or 2002, fail with -1
 					// and the exception message.
-					if (loginDResponse != null)
-						loginDResponse.onFailure(-1, e.getMessage());
+					if (callback != null)
+						callback.onFailure(-1, e.getMessage());
 				}
 			}
 		};
@@ -129,13 +129,13 @@ public class LoginModel extends BaseModel<ILoginPresenter> implements ILoginMode
 		String sdkId = SdkInfo.getInstance().getAppId();
 		// The same millisecond time is both signed and sent as "time".
 		long currentTime = System.currentTimeMillis();
-		String sign = SignUtil.sign(sdkId, username, "user/grant", String.valueOf(currentTime), "SIGN_KEY_PLACEHOLDER");
+		String sign = SignUtil.sign(sdkId, userId, "user/grant", String.valueOf(currentTime), "SIGN_KEY_PLACEHOLDER");
 		Map<String, Object> data = new HashMap<>();
 		data.put("gameId", sdkId);
 		data.put("time", currentTime);
 		data.put("sign", sign);
 		Map<String, String> commonHeader = LoginReportHelper.buildCommonParams();
-		String kbu = StringCodec.encodeBase64("" + username + "|" + type + "|" + token);
+		String kbu = StringCodec.encodeBase64("" + userId + "|" + loginType + "|" + token);
 		commonHeader.put("KBU", kbu);
 		String url = NetworkManager.getInstance().getEnvironment().getSdkConfig().url + "user/grant";
 		NetworkManager.getInstance().getHttpClient().post(url, data, commonHeader, new HttpCallbackAdapter(listener, url, data));
@@ -145,17 +145,17 @@ public class LoginModel extends BaseModel<ILoginPresenter> implements ILoginMode
 	 * Fetches the access token through the JSON API. A JSON error while building the request is
 	 * only printed, and the request is still sent.
 	 */
-	public void requestAccessToken(String username, String type, String token,
-			ResultCallback accessTokenDResponse) {
-		HttpListener accessTokenCallback = new AccessTokenCallback(this, accessTokenDResponse);
+	public void requestAccessToken(String userId, String loginType, String token,
+			ResultCallback callback) {
+		HttpListener accessTokenCallback = new AccessTokenCallback(this, callback);
 		JSONObject p = new JSONObject();
 		try {
 			p.put("c", "authgame");
 			p.put("a", "getAccessToken");
 			p.put("v", "1546");
 			p.put("app_id", SdkInfo.getInstance().getAppId());
-			p.put("uid", username);
-			p.put("type", type);
+			p.put("uid", userId);
+			p.put("type", loginType);
 			p.put("user_token", token);
 		} catch (JSONException e) {
 			e.printStackTrace();

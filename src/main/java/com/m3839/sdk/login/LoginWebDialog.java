@@ -61,9 +61,9 @@ public class LoginWebDialog extends WebDialog {
         //关闭WebDialog
         dismiss();
         if (listener != null) {
-            LoginController instance = ((LoginController.LoginWebDialogListenerImpl) listener).owner;
-            if (instance.loginCallback != null) {
-                instance.loginCallback.onFailure(StatusBean.loginCancel());
+            LoginController controller = ((LoginController.LoginWebDialogListenerImpl) listener).owner;
+            if (controller.loginCallback != null) {
+                controller.loginCallback.onFailure(StatusBean.loginCancel());
             }
         }
     }

@@ -5,7 +5,7 @@ import com.m3839.sdk.common.bean.ErrorInfo;
 /**
  * Init outcomes from LoginHelper: fetched, failed, or already initialized.
  */
-public interface ExitCallback {
+public interface InitCallback {
     void onInitSuccess(GameInfo gameInfo);
 
     void onInitFailure(ErrorInfo errorInfo);
