@@ -19,6 +19,8 @@ import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdLoadCallback;
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdListener;
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdLoadCallback;
 import com.m3839.sdk.common.util.ToastUtil;
+import com.m3839.sdk.login.LoginManager;
+import com.m3839.sdk.login.bean.LoginInfo;
 import com.m3839.sdk.login.listener.InitListener;
 import com.m3839.sdk.login.listener.LoginEventListener;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -46,7 +48,7 @@ public class AppActivity extends Cocos2dxActivity {
      * Assigned only in onCreate, and only when this activity is the task root. It is null until
      * then.
      */
-    public static AppActivity content;
+    public static AppActivity instance;
     /**
      * Created in initAdReward. While it is null, playAdReward drops the request.
      */
@@ -82,16 +84,16 @@ public class AppActivity extends Cocos2dxActivity {
 
     // toast
     public static void appToast(String msg){
-        TToast.show(content,msg);
+        TToast.show(instance,msg);
     }
 
     // js call
-    public static void callJsFunction(String funcName,String munation){
+    public static void callJsFunction(String funcName,String param){
 
-        Log.d(TAG, "Enter the callJsFunction"+munation);
+        Log.d(TAG, "Enter the callJsFunction"+param);
 
         // 参数放在单引号字符串中传给 js，需转义反斜杠和单引号
-        String escaped = munation == null ? null : munation.replace("\\", "\\\\").replace("'", "\\'");
+        String escaped = param == null ? null : param.replace("\\", "\\\\").replace("'", "\\'");
         final String script = funcName + "('"+escaped+"')";
 
         // The script runs 500 ms later on a new Timer thread and is then queued onto the GL
@@ -114,26 +116,26 @@ public class AppActivity extends Cocos2dxActivity {
 
     // 好游快爆初始化
     private void hykbInitSdk() {
-        com.m3839.sdk.login.LoginManager.initSdk(content, "YOUR_HYKB_GAME_ID", 1, new InitListener() {
+        LoginManager.initSdk(instance, "YOUR_HYKB_GAME_ID", 1, new InitListener() {
             public void onSucceed() {
                 Log.d(TAG, "onInitClick onInitSuccess");
-                com.m3839.sdk.login.LoginManager.setUserListener(new LoginEventListener() {
+                LoginManager.setUserListener(new LoginEventListener() {
 // 登录事件监听，监听登录成功或登录失败。
-                    public void onLoginSucceed(com.m3839.sdk.login.bean.LoginInfo loginInfo) {
+                    public void onLoginSucceed(LoginInfo loginInfo) {
                         // 登录成功。
                         callJsFunction("cc.Loading.inst.changeLoginButton","");
                         return;
                     }
-                    public void onLoginFailed(int i, String str) {
+                    public void onLoginFailed(int code, String msg) {
                         // 1.打印日志。
-                        Log.d(TAG, "onLoginClick onLoginFailed ," + "code:" + i + "，message:" + str);
+                        Log.d(TAG, "onLoginClick onLoginFailed ," + "code:" + code + "，message:" + msg);
                         //2.错误码为 2005 时关闭当前页面。
-                        if (i == 2005) {
-                            content.finish();
+                        if (code == 2005) {
+                            instance.finish();
 
                         }
                     }
-                    public void onVerified(com.m3839.sdk.login.bean.LoginInfo loginInfo) {
+                    public void onVerified(LoginInfo loginInfo) {
                         return;
 
                     }
@@ -142,9 +144,9 @@ public class AppActivity extends Cocos2dxActivity {
                 );
             }
 
-            public void onFailed(int i, String str) {
+            public void onFailed(int code, String msg) {
 
-                Log.d(TAG, "onInitClick onInitError code:" + i + "," + "message:" + str);
+                Log.d(TAG, "onInitClick onInitError code:" + code + "," + "message:" + msg);
             }
 
         });
@@ -155,8 +157,8 @@ public class AppActivity extends Cocos2dxActivity {
 
         // A stored login goes to JS as JSON with the keys userid, usertype and nickname. If a
         // JSONException occurs, JS gets no call.
-        if(com.m3839.sdk.login.LoginManager.getLoginUser()!=null){
-            com.m3839.sdk.login.bean.LoginInfo loginInfo=com.m3839.sdk.login.LoginManager.getLoginUser();
+        if(LoginManager.getLoginUser()!=null){
+            LoginInfo loginInfo=LoginManager.getLoginUser();
             if(loginInfo!=null){
                 try {
                     JSONObject jsonObject = new JSONObject();
@@ -171,17 +173,17 @@ public class AppActivity extends Cocos2dxActivity {
             }
         }
         else{
-            com.m3839.sdk.login.LoginManager.login(content);
+            LoginManager.login(instance);
         }
     }
 
      // 好游快爆切换账号
     public static void hykbSwitchAccount(String msg){
         // Without a stored login, no account switch is attempted.
-        if(com.m3839.sdk.login.LoginManager.getLoginUser()!=null){
-            com.m3839.sdk.login.LoginManager.startVerification(content);
+        if(LoginManager.getLoginUser()!=null){
+            LoginManager.startVerification(instance);
         }else{
-            ToastUtil.show(content,"请先登录");
+            ToastUtil.show(instance,"请先登录");
         }
     }
 
@@ -497,13 +499,13 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.e(TAG, "AppActivity onCreate");
-        // An instance that is not the task root stops here. Content keeps its earlier value, and
-        // ads and login are not set up again.
+        // An instance that is not the task root stops here. The static instance keeps its earlier
+        // value, and ads and login are not set up again.
         if (!isTaskRoot()) {
             return;
         }
-        // Set before the calls below, because hykbInitSdk passes content on.
-        content = this;
+        // Set before the calls below, because hykbInitSdk passes instance on.
+        instance = this;
         // 激励视频
         initAdReward();
 

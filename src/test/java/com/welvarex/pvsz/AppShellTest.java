@@ -58,7 +58,7 @@ public class AppShellTest {
             System.setProperty("sdk.server.url", "http://127.0.0.1:" + s.getLocalPort() + "/");
         }
         Cocos2dxJavascriptJavaBridge.scripts.clear();
-        AppActivity.content = null;
+        AppActivity.instance = null;
         AppActivity.adRewardManager = null;
     }
 
@@ -93,17 +93,17 @@ public class AppShellTest {
     @Test
     public void appActivityRootSetsUpAndNonRootStopsEarly() {
         AppActivity a = start();
-        assertSame(a, AppActivity.content);
+        assertSame(a, AppActivity.instance);
         assertNotNull(AppActivity.adRewardManager);
         ViewGroup root = a.findViewById(android.R.id.content);
         assertTrue(root.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
 
-        AppActivity.content = null;
+        AppActivity.instance = null;
         AppActivity.adRewardManager = null;
         ActivityController<AppActivity> c = Robolectric.buildActivity(AppActivity.class);
         shadowOf(c.get()).setIsTaskRoot(false);
         c.create();
-        assertNull(AppActivity.content);
+        assertNull(AppActivity.instance);
         assertNull(AppActivity.adRewardManager);
     }
 

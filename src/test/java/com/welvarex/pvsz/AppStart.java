@@ -20,7 +20,7 @@ public class AppStart {
     public void start() throws Exception {
         LoginTestSupport.reset();
         AppActivity activity = LoginTestSupport.launch();
-        System.out.println("AppActivity resumed as task root: " + (AppActivity.content == activity)
+        System.out.println("AppActivity resumed as task root: " + (AppActivity.instance == activity)
                 + ", login SDK initialized: " + SdkInfo.getInstance().isInitialized()
                 + ", user listener set: " + (LoginManager.getUserListener() != null)
                 + ", server: " + LoginTestSupport.server.url());

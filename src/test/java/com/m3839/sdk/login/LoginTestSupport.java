@@ -46,7 +46,7 @@ public class LoginTestSupport {
         ClickUtils.lastClickTime = 0;
         DialogHelper.dialogs.clear();
         UserCache.clearUser(RuntimeEnvironment.getApplication());
-        AppActivity.content = null;
+        AppActivity.instance = null;
         AppActivity.adRewardManager = null;
         Cocos2dxJavascriptJavaBridge.scripts.clear();
         return server;
