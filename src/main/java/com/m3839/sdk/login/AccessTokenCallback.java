@@ -21,7 +21,7 @@ public class AccessTokenCallback implements HttpListener {
 	
 	@Override
 	public void onFailure(int code, String msg) {
-		Logger.info(LoginModel.getCallbackTag(model), "accessToken onResponseError code:" + code + ",msg:" + msg);
+		Logger.info(model.tag, "accessToken onResponseError code:" + code + ",msg:" + msg);
 		if (callback != null)
 			callback.onFailure(code, msg);
 	}
@@ -29,7 +29,7 @@ public class AccessTokenCallback implements HttpListener {
 	@Override
 	public void onSuccess(String response) throws Exception {
 		// The response carries the access token, so its body is not logged.
-		Logger.info(LoginModel.getResponseTag(model), "accessToken onResponseSuccess");
+		Logger.info(model.tag, "accessToken onResponseSuccess");
 		// A body that is not JSON throws out of this method to the HTTP client instead of reaching
 		// the callback.
 		JSONObject jsonObject = new JSONObject(response);

@@ -3,7 +3,7 @@ package com.m3839.sdk.login;
 import android.view.View;
 
 /**
- * Cancel-button listener that forwards its fixed action code to LimitDialog.handleAction.
+ * Limit dialog button listener that forwards its fixed action code to LimitDialog.handleAction.
  */
 public class ActionDialogClickListener implements View.OnClickListener {
     public final LimitDialog dialog;

@@ -31,7 +31,7 @@ public class LimitDialog extends ConfirmDialog {
                 }
 
                 dialog.dismiss();
-                LoginResultListener listener = LoginManager.getPendingLoginListener();
+                LoginResultListener listener = LoginManager.getLoginListener();
                 if (listener != null) {
                     BaseBean bean = StatusBean.userExit();
                     listener.onFailure(bean.getCode(), bean.getMsg());
@@ -45,8 +45,8 @@ public class LimitDialog extends ConfirmDialog {
                 //重新登录
                 LoginController controller = LoginController.SingletonHolder.INSTANCE;
                 Activity activity = dialog.activity;
-                LoginResultListener listener = LoginManager.getPendingLoginListener();
-                LoginEventListener statusListener = LoginManager.getSecondaryUserListener();
+                LoginResultListener listener = LoginManager.getLoginListener();
+                LoginEventListener statusListener = LoginManager.getUserListener();
                 // Relogin runs the same precondition checks as a fresh login, with a new callback
                 // built from the pending listeners.
                 if (controller.checkLoginPreconditions(activity,
@@ -60,9 +60,9 @@ public class LimitDialog extends ConfirmDialog {
 
             case 20005:
 
-                if (LoginManager.getPendingLoginListener() != null) {
+                if (LoginManager.getLoginListener() != null) {
                     BaseBean bean = StatusBean.limitClosed();
-                    LoginManager.getPendingLoginListener().onFailure(bean.getCode(), bean.getMsg());
+                    LoginManager.getLoginListener().onFailure(bean.getCode(), bean.getMsg());
                 }
 
                 break;

@@ -322,7 +322,7 @@ public class LoginController extends BaseController implements LoginView {
         // The left (cancel) button carries btnLeftAction and the right (confirm) button carries
         // btnRightAction. LimitDialog.handleAction interprets both.
         limitDialog.setCancelListener(new ActionDialogClickListener(limitDialog, btnLeftAction));
-        limitDialog.setConfirmListener(new ActionDialogTapListener(limitDialog, btnRightAction));
+        limitDialog.setConfirmListener(new ActionDialogClickListener(limitDialog, btnRightAction));
 
         limitDialog.setContent(message) //内容
                 .setCancelText(btnLeft) //按钮文本

@@ -45,22 +45,8 @@ public class LoginManager {
 		return validityDays = days;
 	}
 	
-	/**
-	 * Reads the same field as getLoginListener.
-	 */
-	public static LoginResultListener getPendingLoginListener() {
-		return loginListener;
-	}
-	
 	public static LoginResultListener getLoginListener() {
 		return loginListener;
-	}
-	
-	/**
-	 * Reads the same field as getUserListener.
-	 */
-	public static LoginEventListener getSecondaryUserListener() {
-		return userListener;
 	}
 	
 	public static LoginEventListener getUserListener() {
@@ -183,8 +169,8 @@ public class LoginManager {
 									"onLoginSuccessListener code:" + code + ",msg:" + msg + ",name:" + Thread.currentThread().getName());
 							LoginManager.startAntiCheck(activity);
 							LoginManager.openUserCenter(activity);
-							if (getSecondaryUserListener() != null) {
-								getSecondaryUserListener().onLoginSucceed(getLoginUser());
+							if (getUserListener() != null) {
+								getUserListener().onLoginSucceed(getLoginUser());
 							}
 						}
 						
@@ -195,8 +181,8 @@ public class LoginManager {
 							// Drops the cached login so the next call takes the full login path
 							// instead of retrying the same stored credentials.
 							LoginStorage.clear();
-							if (getSecondaryUserListener() != null) {
-								getSecondaryUserListener().onLoginFailed(error.getCode(), error.getMsg());
+							if (getUserListener() != null) {
+								getUserListener().onLoginFailed(error.getCode(), error.getMsg());
 							}
 						}
 					});
@@ -206,15 +192,15 @@ public class LoginManager {
 				public void onSuccess(int code, String msg) {
 					LoginManager.startAntiCheck(activity);
 					LoginManager.openUserCenter(activity);
-					if (getSecondaryUserListener() != null) {
-						getSecondaryUserListener().onLoginSucceed(getLoginUser());
+					if (getUserListener() != null) {
+						getUserListener().onLoginSucceed(getLoginUser());
 					}
 				}
 				
 				@Override
 				public void onFailure(StatusBean error) {
-					if (getSecondaryUserListener() != null) {
-						getSecondaryUserListener().onLoginFailed(error.getCode(), error.getMsg());
+					if (getUserListener() != null) {
+						getUserListener().onLoginFailed(error.getCode(), error.getMsg());
 					}
 				}
 			});
@@ -231,11 +217,11 @@ public class LoginManager {
 			public void onExitGame() {
 				// Both listeners receive the same exit code and message.
 				BaseResponse errorInfo = ErrorInfo.exitGame();
-				if (getPendingLoginListener() != null) {
-					getPendingLoginListener().onResult(errorInfo.getCode(), errorInfo.getMsg());
+				if (getLoginListener() != null) {
+					getLoginListener().onResult(errorInfo.getCode(), errorInfo.getMsg());
 				}
-				if (getSecondaryUserListener() != null) {
-					getSecondaryUserListener().onLoginFailed(errorInfo.getCode(), errorInfo.getMsg());
+				if (getUserListener() != null) {
+					getUserListener().onLoginFailed(errorInfo.getCode(), errorInfo.getMsg());
 				}
 			}
 			
@@ -261,8 +247,8 @@ public class LoginManager {
 		boolean bool = loginController.checkLoginPreconditions(activity, new LoginCallback() {
 			@Override
 			public void onSuccess(int code, String msg) {
-				if (getSecondaryUserListener() != null) {
-					getSecondaryUserListener().onVerified(getLoginUser());
+				if (getUserListener() != null) {
+					getUserListener().onVerified(getLoginUser());
 				}
 				if (LoginController.SingletonHolder.INSTANCE.checkLoginExpired()) {
 					AntiManager.getInstance().stopCheck();
@@ -275,8 +261,8 @@ public class LoginManager {
 			
 			@Override
 			public void onFailure(StatusBean errorInfo) {
-				if (getSecondaryUserListener() != null) {
-					getSecondaryUserListener().onLoginFailed(errorInfo.getCode(), errorInfo.getMsg());
+				if (getUserListener() != null) {
+					getUserListener().onLoginFailed(errorInfo.getCode(), errorInfo.getMsg());
 				}
 			}
 		});
@@ -294,9 +280,9 @@ public class LoginManager {
 		AntiManager.getInstance().startCheck(activity, new AntiCheckCallback() {
 			@Override
 			public void onCheckStart() {
-				if (getPendingLoginListener() != null) {
+				if (getLoginListener() != null) {
 					BaseResponse errorInfo = ErrorInfo.antiLimit();
-					getPendingLoginListener().onResult(errorInfo.getCode(), errorInfo.getMsg());
+					getLoginListener().onResult(errorInfo.getCode(), errorInfo.getMsg());
 				}
 				if (getActionListener() != null) {
 					BaseResponse errorInfo = ErrorInfo.antiLimit();
@@ -324,9 +310,9 @@ public class LoginManager {
 				// Cleared before notifying, so getLoginUser returns null inside the listener
 				// callbacks.
 				LoginController.SingletonHolder.INSTANCE.loginInfo = null;
-				if (getPendingLoginListener() != null) {
+				if (getLoginListener() != null) {
 					BaseResponse errorInfo = ErrorInfo.exitGame();
-					getPendingLoginListener().onResult(errorInfo.getCode(), errorInfo.getMsg());
+					getLoginListener().onResult(errorInfo.getCode(), errorInfo.getMsg());
 				}
 				if (getActionListener() != null) {
 					BaseResponse errorInfo = ErrorInfo.exitGame();

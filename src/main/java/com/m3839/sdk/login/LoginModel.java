@@ -34,14 +34,14 @@ public class LoginModel extends BaseModel<ILoginPresenter> implements ILoginMode
 		ResponseListener listener = new ResponseListener() {
 			@Override
 			public void onResponseError(String url, Map<String, Object> params, int code, String message) {
-				Logger.info(getErrorTag(LoginModel.this), "login onResponseError code:" + code + ",msg:" + message);
+				Logger.info(tag, "login onResponseError code:" + code + ",msg:" + message);
 				if (callback != null)
 					callback.onFailure(code, message);
 			}
 			
 			@Override
 			public void onResponseSuccess(String url, Map<String, Object> params, String result) throws Exception {
-				Logger.info(getRequestTag(LoginModel.this), "login onResponseSuccess response:" + result);
+				Logger.info(tag, "login onResponseSuccess response:" + result);
 				
 				if (TextUtils.isEmpty(result)) {
 					if (callback != null)
@@ -55,7 +55,7 @@ public class LoginModel extends BaseModel<ILoginPresenter> implements ILoginMode
 					LoginResponse loginResponse = new LoginResponse();
 					loginResponse.setCode(code);
 					loginResponse.setMsg(msg);
-					Logger.info(getGrantTag(LoginModel.this), "code:" + loginResponse.getCode() + ":" + loginResponse.getMsg());
+					Logger.info(tag, "code:" + loginResponse.getCode() + ":" + loginResponse.getMsg());
 					LoginData loginData = new LoginData();
 					loginResponse.setData(loginData);
 					
@@ -65,7 +65,7 @@ public class LoginModel extends BaseModel<ILoginPresenter> implements ILoginMode
 					switch (loginResponse.getCode()) {
 						case 1000: {
 							SdkInfo.getInstance().setFcm(data.optInt("fcm"));
-							Logger.info(getAccessTokenTag(LoginModel.this), "get access token");
+							Logger.info(tag, "get access token");
 							requestAccessToken(userId, loginType, token, new ResultCallback() {
 								@Override
 								public void onSuccess(Object data) {
@@ -162,29 +162,5 @@ public class LoginModel extends BaseModel<ILoginPresenter> implements ILoginMode
 		}
 		NetworkManager.getInstance().getHttpClient()
 		.postJson(NetworkManager.getInstance().getEnvironment().getApiConfig().url + "kuaibao/android/devsdk.php", p, accessTokenCallback);
-	}
-	
-	public static String getRequestTag(LoginModel loginModel) {
-		return loginModel.tag;
-	}
-	
-	public static String getGrantTag(LoginModel loginModel) {
-		return loginModel.tag;
-	}
-	
-	public static String getAccessTokenTag(LoginModel loginModel) {
-		return loginModel.tag;
-	}
-	
-	public static String getErrorTag(LoginModel loginModel) {
-		return loginModel.tag;
-	}
-	
-	public static String getResponseTag(LoginModel loginModel) {
-		return loginModel.tag;
-	}
-	
-	public static String getCallbackTag(LoginModel loginModel) {
-		return loginModel.tag;
 	}
 }
