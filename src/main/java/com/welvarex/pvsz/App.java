@@ -20,7 +20,7 @@ public class App extends Application {
         // setDataDirectorySuffix exists only from API 28 and must run before this process creates
         // any WebView, so it comes before the ad SDK setup below. Only com.header.app.untext keeps
         // the default directory.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = UIUtils.getCurrProcessName(this);
 
             // 进程名不是 com.header.app.untext 时，为 WebView 设置以进程名为后缀的数据目录

@@ -301,8 +301,7 @@ public class AppActivity extends Cocos2dxActivity {
 
                         callJsFunction("cc.ADMgr.inst.playRewardCall","ok");
                     } else {
-                        boolean rewardVerify2 = rewardItem.rewardVerify();
-                        Log.e(TAG, "onRewardVerify rewardItem isRewardVerify: " + rewardVerify2);
+                        Log.e(TAG, "onRewardVerify rewardItem isRewardVerify: " + rewardItem.rewardVerify());
                         callJsFunction("cc.ADMgr.inst.playRewardCall","ok");
                     }
                 } else {

@@ -6,9 +6,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSocketFactory;
 
 import org.json.JSONObject;
 
@@ -68,17 +66,13 @@ public class DefaultHttpClient extends BaseHttpClient {
 
 
     public HttpURLConnection openConnection(String url) throws IOException {
-        URL url2 = new URL(url);
-        HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         if (url.toUpperCase().startsWith("HTTPS")) {
             HttpsURLConnection httpsCon = (HttpsURLConnection) conn;
             // The verifier and socket factory are set on this connection only, leaving the global
             // HttpsURLConnection defaults unchanged.
-            HostnameVerifier hvAllowAll = new DefaultHostnameVerifier();
-            httpsCon.setHostnameVerifier(hvAllowAll);
-            conn = (HttpURLConnection) httpsCon;
-            SSLSocketFactory ssf = SslUtil.createSslSocketFactory();
-            httpsCon.setSSLSocketFactory(ssf);
+            httpsCon.setHostnameVerifier(new DefaultHostnameVerifier());
+            httpsCon.setSSLSocketFactory(SslUtil.createSslSocketFactory());
         }
 
         // Copies the process-wide static redirect setting onto this connection.

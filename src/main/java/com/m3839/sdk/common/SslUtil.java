@@ -1,5 +1,7 @@
 package com.m3839.sdk.common;
 
+import android.util.Base64;
+
 import java.io.UnsupportedEncodingException;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -35,16 +37,11 @@ public class SslUtil {
         }
         // Input bytes use the default charset. The output is read as US-ASCII, which every Java
         // platform must support, so the AssertionError branch is not expected to run.
-        byte[] bytes = inputString.getBytes();
-        byte[] encodedBytes = ByteCodec.encode(bytes, 2);
-        String result = null;
         try {
-            result = new String(encodedBytes, "US-ASCII");
+            return new String(ByteCodec.encode(inputString.getBytes(), Base64.NO_WRAP), "US-ASCII");
         } catch (UnsupportedEncodingException e) {
             throw new AssertionError(e);
         }
-
-        return result;
     }
 
 }

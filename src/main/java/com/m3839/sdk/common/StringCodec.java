@@ -33,10 +33,9 @@ public class StringCodec {
      * @return 转换后的字符串，如果输入为null则返回null
      */
     public static String encodeBase64(String input) {
-        // Delegates to SslUtil.encodeBase64, which runs ByteCodec.encode with flag 2 and
+        // Delegates to SslUtil.encodeBase64, which runs ByteCodec.encode with NO_WRAP and
         // reads the bytes as US-ASCII.
-        String result = SslUtil.encodeBase64(input);
-        return result; // 返回处理后的结果
+        return SslUtil.encodeBase64(input);
     }
 
     /**
@@ -47,7 +46,6 @@ public class StringCodec {
      * @return 加密后的字符串
      */
     public static String encryptString(String input) {
-        String result = Encryptor.encrypt(input); // 使用加密器进行加密
-        return result; // 返回加密后的字符串
+        return Encryptor.encrypt(input); // 使用加密器进行加密
     }
 }

@@ -8,7 +8,6 @@ import com.m3839.sdk.common.dialog.ConfirmDialog;
 import com.m3839.sdk.common.util.AppUtils;
 import com.m3839.sdk.common.util.ClickUtils;
 import com.m3839.sdk.common.util.Logger;
-import com.m3839.sdk.login.listener.LoginEventListener;
 import com.m3839.sdk.login.listener.LoginResultListener;
 
 /**
@@ -45,12 +44,11 @@ public class LimitDialog extends ConfirmDialog {
                 //重新登录
                 LoginController controller = LoginController.SingletonHolder.INSTANCE;
                 Activity activity = dialog.activity;
-                LoginResultListener listener = LoginManager.getLoginListener();
-                LoginEventListener statusListener = LoginManager.getUserListener();
                 // Relogin runs the same precondition checks as a fresh login, with a new callback
-                // built from the pending listeners.
+                // built from LoginManager's listeners.
                 if (controller.checkLoginPreconditions(activity,
-                        new LoginResultCallback(controller, listener, statusListener, activity))) {
+                        new LoginResultCallback(controller, LoginManager.getLoginListener(),
+                                LoginManager.getUserListener(), activity))) {
                     break;
                 }
                 controller.showLoginUi(activity);

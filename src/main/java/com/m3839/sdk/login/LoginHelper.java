@@ -55,13 +55,11 @@ public class LoginHelper extends BaseView implements AuthView {
 	@Override
 	public void onAuthRestricted(GameInfo gameInfo) {
 		ExitConfirmDialog exitConfirmDialog = new ExitConfirmDialog();
-		Activity context = activity;
-		String message = SdkInfo.getInstance().getCloseNotice();
 		exitConfirmDialog
 		.setTitle("维护公告")
-		.setContent(message)
+		.setContent(SdkInfo.getInstance().getCloseNotice())
 		.setConfirmText("退出游戏")
-		.show(context);
+		.show(activity);
 		exitConfirmDialog.listener = new ExitConfirmDialogListenerImpl(this);
 	}
 	

@@ -244,7 +244,7 @@ public class LoginManager {
 	 */
 	public static void startVerification(Activity activity) {
 		LoginController loginController = LoginController.SingletonHolder.INSTANCE;
-		boolean bool = loginController.checkLoginPreconditions(activity, new LoginCallback() {
+		boolean stopped = loginController.checkLoginPreconditions(activity, new LoginCallback() {
 			@Override
 			public void onSuccess(int code, String msg) {
 				if (getUserListener() != null) {
@@ -266,7 +266,7 @@ public class LoginManager {
 				}
 			}
 		});
-		if (!bool) {
+		if (!stopped) {
 			loginController.showLoginUi(activity);
 		}
 	}
@@ -293,15 +293,9 @@ public class LoginManager {
 			@Override
 			public void onCheckFail() {
 				LoginController loginController = LoginController.SingletonHolder.INSTANCE;
-				Activity targetActivity = activity;
-				LoginResultListener loginResultListener = getLoginListener();
-				LoginEventListener userListener = getUserListener();
-				
-				boolean bool = loginController.checkLoginPreconditions(targetActivity, 
-					new LoginResultCallback(loginController, loginResultListener, userListener, targetActivity));
-				
-				if (!bool) {
-					loginController.showLoginUi(targetActivity);
+				if (!loginController.checkLoginPreconditions(activity,
+					new LoginResultCallback(loginController, getLoginListener(), getUserListener(), activity))) {
+					loginController.showLoginUi(activity);
 				}
 			}
 			

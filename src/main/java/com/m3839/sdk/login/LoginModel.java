@@ -105,12 +105,10 @@ public class LoginModel extends BaseModel<ILoginPresenter> implements ILoginMode
 						default: {
 							if (callback != null)
 								callback.onSuccess(loginResponse);
-							int code1 = loginResponse.getCode();
-							String msg1 = loginResponse.getMsg();
 							Map<String, Object> reportParams = new HashMap<>();
 							reportParams.put("requestUrl", url);
-							reportParams.put("errorCode", code1);
-							reportParams.put("errorMsg", msg1);
+							reportParams.put("errorCode", loginResponse.getCode());
+							reportParams.put("errorMsg", loginResponse.getMsg());
 							reportParams.put("action", "用户校验");
 							reportParams.put("bizType", "login");
 							reportParams.put("sdkVersion", "1.2.2.0");
@@ -135,7 +133,7 @@ public class LoginModel extends BaseModel<ILoginPresenter> implements ILoginMode
 		data.put("time", currentTime);
 		data.put("sign", sign);
 		Map<String, String> commonHeader = LoginReportHelper.buildCommonParams();
-		String kbu = StringCodec.encodeBase64("" + userId + "|" + loginType + "|" + token);
+		String kbu = StringCodec.encodeBase64(userId + "|" + loginType + "|" + token);
 		commonHeader.put("KBU", kbu);
 		String url = NetworkManager.getInstance().getEnvironment().getSdkConfig().url + "user/grant";
 		NetworkManager.getInstance().getHttpClient().post(url, data, commonHeader, new HttpCallbackAdapter(listener, url, data));

@@ -40,13 +40,11 @@ public class LoginResultCallback implements LoginCallback {
         // Listeners hear success first. If the login then turns out expired, anti-addiction is
         // told, and the anti-check and user center are skipped.
         if (controller.checkLoginExpired()) {
-            AntiManager instance = AntiManager.getInstance();
-            instance.stopCheck();
+            AntiManager.getInstance().stopCheck();
             return;
         }
 
-        AntiManager instance = AntiManager.getInstance();
-        instance.resetCheck();
+        AntiManager.getInstance().resetCheck();
         LoginManager.startAntiCheck(activity);
         LoginManager.openUserCenter(activity);
     }

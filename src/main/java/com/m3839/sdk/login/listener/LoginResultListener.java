@@ -3,7 +3,7 @@ package com.m3839.sdk.login.listener;
 import com.m3839.sdk.login.bean.LoginInfo;
 
 /**
- * The pending login listener: login result, failures and codes from the anti check and user center.
+ * The login listener: login result, failures and codes from the anti check and user center.
  */
 public interface LoginResultListener {
     void onLoginResult(boolean success, int code, LoginInfo loginInfo);
